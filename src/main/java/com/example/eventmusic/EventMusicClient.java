@@ -1,0 +1,84 @@
+package com.example.eventmusic;
+
+import com.example.eventmusic.block.entity.BoomBoxBlockEntity;
+import com.example.eventmusic.block.entity.SuperBoomBoxBlockEntity;
+import com.example.eventmusic.network.LoopUpdatePacket;
+import com.example.eventmusic.network.PlayMusicAtPosPacket;
+import com.example.eventmusic.network.PlayMusicPacket;
+import com.example.eventmusic.network.StopBoomBoxPacket;
+import com.example.eventmusic.network.StopMusicPacket;
+import com.example.eventmusic.network.VolumePacket;
+import com.example.eventmusic.network.VolumeUpdatePacket;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+
+public class EventMusicClient implements ClientModInitializer {
+    private boolean wasInWorld = false;
+
+    @Override
+    public void onInitializeClient() {
+        ClientPlayNetworking.registerGlobalReceiver(PlayMusicPacket.ID, (packet, context) -> 
+            context.client().execute(() -> MusicPlayer.getInstance().play(packet.url(), packet.volume()))
+        );
+
+        ClientPlayNetworking.registerGlobalReceiver(PlayMusicAtPosPacket.ID, (packet, context) -> 
+            context.client().execute(() -> {
+                var world = context.client().field_1687;
+                if (world != null) {
+                    var be = world.method_8321(packet.sourcePos());
+                    boolean isLooping = false;
+                    if (be instanceof BoomBoxBlockEntity boomBox) {
+                        isLooping = boomBox.isLooping();
+                        com.example.eventmusic.MusicPlayerManager.getInstance().getBoomBoxPlayer(packet.sourcePos(), isLooping)
+                            .play(packet.url(), packet.volume());
+                    } else if (be instanceof SuperBoomBoxBlockEntity superBoomBox) {
+                        isLooping = superBoomBox.isLooping();
+                        com.example.eventmusic.MusicPlayerManager.getInstance().getSuperBoomBoxPlayer(packet.sourcePos(), isLooping)
+                            .play(packet.url(), packet.volume());
+                    }
+                }
+            })
+        );
+        
+        ClientPlayNetworking.registerGlobalReceiver(StopMusicPacket.ID, (packet, context) -> 
+            context.client().execute(() -> {
+                MusicPlayer.getInstance().stop();
+                com.example.eventmusic.MusicPlayerManager.getInstance().stopAll();
+            })
+        );
+
+        ClientPlayNetworking.registerGlobalReceiver(StopBoomBoxPacket.ID, (packet, context) -> 
+            context.client().execute(() -> 
+                com.example.eventmusic.MusicPlayerManager.getInstance().stopPlayer(packet.pos())
+            )
+        );
+
+        ClientPlayNetworking.registerGlobalReceiver(VolumePacket.ID, (packet, context) -> 
+            context.client().execute(() -> MusicPlayer.getInstance().setVolume(packet.volume()))
+        );
+
+        ClientPlayNetworking.registerGlobalReceiver(LoopUpdatePacket.ID, (packet, context) -> 
+            context.client().execute(() -> 
+                com.example.eventmusic.MusicPlayerManager.getInstance().updateLooping(packet.pos(), packet.looping())
+            )
+        );
+
+        ClientPlayNetworking.registerGlobalReceiver(VolumeUpdatePacket.ID, (packet, context) -> 
+            context.client().execute(() -> 
+                com.example.eventmusic.MusicPlayerManager.getInstance().updateVolume(packet.pos(), packet.volume())
+            )
+        );
+
+        // Stop all music when leaving a world
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
+            boolean inWorld = client.field_1687 != null;
+            if (wasInWorld && !inWorld) {
+                MusicPlayer.getInstance().stop();
+                com.example.eventmusic.MusicPlayerManager.getInstance().stopAll();
+            }
+            wasInWorld = inWorld;
+        });
+    }
+}
