@@ -116,7 +116,7 @@ public class BoomBoxPlayer {
                         float finalVolume = currentVolume;
                         
                         // Fade volume linearly with distance, silent beyond 16 blocks
-                        if (class_310.method_1551().field_1724 != null) {
+                        if (pos != null && class_310.method_1551().field_1724 != null) {
                             double distanceSq = class_310.method_1551().field_1724
                                 .method_24515().method_10262(pos);
                             
@@ -150,7 +150,7 @@ public class BoomBoxPlayer {
                             line.write(bytes, 0, bytes.length);
                         }
 
-                        if ((frameCounter % 20 == 0) && finalVolume > 0.3f && 
+                        if (pos != null && (frameCounter % 20 == 0) && finalVolume > 0.3f && 
                             class_310.method_1551().field_1687 != null) {
                             double x = pos.method_10263() + 0.5;
                             double y = pos.method_10264() + 1.2;

@@ -73,6 +73,27 @@ public class ConfigManager {
                     blockLoopingMap.put(entry.getKey(), entry.getValue().getAsBoolean());
                 }
             }
+
+            if (obj.has("superBlockUrls")) {
+                JsonObject superBlockUrls = obj.getAsJsonObject("superBlockUrls");
+                for (Map.Entry<String, JsonElement> entry : superBlockUrls.entrySet()) {
+                    superBlockUrlMap.put(entry.getKey(), entry.getValue().getAsString());
+                }
+            }
+
+            if (obj.has("superBlockVolumes")) {
+                JsonObject superBlockVolumes = obj.getAsJsonObject("superBlockVolumes");
+                for (Map.Entry<String, JsonElement> entry : superBlockVolumes.entrySet()) {
+                    superBlockVolumeMap.put(entry.getKey(), entry.getValue().getAsFloat());
+                }
+            }
+
+            if (obj.has("superBlockLooping")) {
+                JsonObject superBlockLooping = obj.getAsJsonObject("superBlockLooping");
+                for (Map.Entry<String, JsonElement> entry : superBlockLooping.entrySet()) {
+                    superBlockLoopingMap.put(entry.getKey(), entry.getValue().getAsBoolean());
+                }
+            }
         } catch (IOException e) {
             System.err.println("Failed to load config: " + e.getMessage());
         }
@@ -100,6 +121,18 @@ public class ConfigManager {
         JsonObject blockLooping = new JsonObject();
         blockLoopingMap.forEach((key, loop) -> blockLooping.addProperty(key, loop));
         root.add("blockLooping", blockLooping);
+
+        JsonObject superBlockUrls = new JsonObject();
+        superBlockUrlMap.forEach((key, url) -> superBlockUrls.addProperty(key, url));
+        root.add("superBlockUrls", superBlockUrls);
+
+        JsonObject superBlockVolumes = new JsonObject();
+        superBlockVolumeMap.forEach((key, vol) -> superBlockVolumes.addProperty(key, vol));
+        root.add("superBlockVolumes", superBlockVolumes);
+
+        JsonObject superBlockLooping = new JsonObject();
+        superBlockLoopingMap.forEach((key, loop) -> superBlockLooping.addProperty(key, loop));
+        root.add("superBlockLooping", superBlockLooping);
 
         try (Writer writer = new FileWriter(CONFIG_PATH.toFile())) {
             GSON.toJson(root, writer);

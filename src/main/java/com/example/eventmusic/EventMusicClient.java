@@ -10,7 +10,11 @@ import com.example.eventmusic.network.StopMusicPacket;
 import com.example.eventmusic.network.VolumePacket;
 import com.example.eventmusic.network.VolumeUpdatePacket;
 
+import com.mojang.brigadier.arguments.StringArgumentType;
+
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 
@@ -69,6 +73,15 @@ public class EventMusicClient implements ClientModInitializer {
             context.client().execute(() -> 
                 com.example.eventmusic.MusicPlayerManager.getInstance().updateVolume(packet.pos(), packet.volume())
             )
+        );
+
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
+            dispatcher.register(ClientCommandManager.literal("musicsearch")
+                .then(ClientCommandManager.argument("query", StringArgumentType.greedyString())
+                    .executes(context -> {
+                        MusicParseSearch.search(StringArgumentType.getString(context, "query"));
+                        return 1;
+                    })))
         );
 
         // Stop all music when leaving a world

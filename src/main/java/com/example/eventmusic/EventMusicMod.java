@@ -69,6 +69,8 @@ public class EventMusicMod implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        ConfigManager.load();
+
         // Регистрация обычной колонки
         class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("eventmusic", "boom_box"), BOOM_BOX);
         class_2378.method_10230(class_7923.field_41178, class_2960.method_60655("eventmusic", "boom_box"),

@@ -14,12 +14,13 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 public class MusicParseSearch {
+    private static final String SITE = System.getProperty("eventmusic.search.url", "https://musify.club");
 
     public static void search(String query) {
         new Thread(() -> {
             try {
                 String encodedQuery = URLEncoder.encode(query, StandardCharsets.UTF_8);
-                String url = "https://musify.club/search?searchText=" + encodedQuery;
+                String url = SITE + "/search?searchText=" + encodedQuery;
 
                 System.out.println("Поиск на: " + url);
 
@@ -70,7 +71,7 @@ public class MusicParseSearch {
 
                     String downloadUrl = downloadLink.attr("href");
                     if (!downloadUrl.startsWith("http")) {
-                        downloadUrl = "https://musify.club" + downloadUrl;
+                        downloadUrl = SITE + downloadUrl;
                     }
 
                     final String finalUrl = downloadUrl;

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's DrawContext.
+public class class_332 {
+}

@@ -1,0 +1,5 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's CommandRegistryAccess.
+public interface class_7157 {
+}
