@@ -200,7 +200,7 @@ public class BoomBoxPlayer {
     }
 
     public void stop() {
-        if (!isPlaying) return;
+        if (!isPlaying && (playbackTask == null || playbackTask.isDone())) return;
         
         shouldStop.set(true);
         

@@ -149,9 +149,9 @@ public class SuperBoomBoxPlayer {
                             int sampleCount = output.getBufferLength();
 
                             for (int i = 0; i < sampleCount; i++) {
-                                // A factor above 1.0 can overflow a short here, and the cast wraps
-                                // the value instead of clipping it.
-                                pcm[i] = (short)(pcm[i] * finalVolume);
+                                // A factor above 1.0 can overflow a short here, so the product is
+                                // clipped to the short range.
+                                pcm[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, pcm[i] * finalVolume));
                             }
 
                             // 16-bit little-endian PCM
@@ -212,16 +212,14 @@ public class SuperBoomBoxPlayer {
             }
             isPlaying = false;
             currentUrl = null;
-            // The stop flag is cleared so the next play() can start. stop() returns early when
-            // isPlaying is false, so it may never set the flag in the first place.
+            // The stop flag is cleared so the next play() can start.
             shouldStop.set(false);
         });
     }
 
     public void stop() {
-        // Before the first frame plays, isPlaying is still false, so a stop during loading does
-        // nothing.
-        if (!isPlaying) {
+        // A track that is still loading has no isPlaying yet, but its task is not done.
+        if (!isPlaying && (playbackTask == null || playbackTask.isDone())) {
             return;
         }
 

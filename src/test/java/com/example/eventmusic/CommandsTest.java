@@ -3,8 +3,11 @@ package com.example.eventmusic;
 import static com.example.eventmusic.Game.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.example.eventmusic.network.*;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_2168;
+import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,6 +28,18 @@ class CommandsTest {
             assertTrue(class_7923.field_41178.entries.containsKey(id));
             assertTrue(class_7923.field_41181.entries.containsKey(id));
         }
+    }
+
+    @Test
+    void everyPayloadIsRegisteredAndReadsBackThroughItsCodec() {
+        class_2338 pos = new class_2338(-3, 70, 12);
+        for (Object payload : new Object[] {new PlayMusicPacket("http://a/b.mp3", 0.25f), new StopMusicPacket(),
+                new VolumePacket(0.75f), new PlayMusicAtPosPacket("http://a/c.mp3", 0.5f, pos), new StopBoomBoxPacket(pos),
+                new LoopUpdatePacket(pos, true), new VolumeUpdatePacket(pos, 0.3f)}) {
+            assertEquals(payload, PayloadTypeRegistry.playS2C().transfer((net.minecraft.class_8710) payload));
+        }
+        BoomBoxActionPacket action = new BoomBoxActionPacket(BoomBoxActionPacket.Action.LOOP, pos, "u", 1.0f, true);
+        assertEquals(action, PayloadTypeRegistry.playC2S().transfer(action));
     }
 
     @Test
