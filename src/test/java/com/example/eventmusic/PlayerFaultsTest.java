@@ -30,7 +30,7 @@ class PlayerFaultsTest {
         int mark = mark();
         host.run("type " + url("/held/tone.mp3"));
         host.run("press ▶");
-        while (!requests.containsKey("/held/tone.mp3")) {
+        for (int i = 0; i < 200 && !requests.containsKey("/held/tone.mp3"); i++) {
             Thread.sleep(20);
         }
         host.run("press ⏹");
