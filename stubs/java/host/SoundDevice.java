@@ -74,12 +74,6 @@ public class SoundDevice extends MixerProvider implements InvocationHandler {
                 case "write" -> {
                     return write((byte[]) args[0], (int) args[1], (int) args[2]);
                 }
-                case "isOpen" -> {
-                    return open;
-                }
-                case "getFormat" -> {
-                    return format;
-                }
                 case "close" -> close();
                 default -> { }
             }

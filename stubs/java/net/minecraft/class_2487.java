@@ -30,9 +30,4 @@ public class class_2487 {
     public boolean method_10577(String key) {
         return values.get(key) instanceof Boolean b && b;
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

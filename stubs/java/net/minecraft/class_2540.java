@@ -59,8 +59,4 @@ public class class_2540 {
         reader += 4;
         return type.getEnumConstants()[buf.getInt(reader - 4)];
     }
-
-    public int readableBytes() {
-        return buf.position() - reader;
-    }
 }
