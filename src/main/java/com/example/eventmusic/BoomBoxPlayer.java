@@ -105,7 +105,7 @@ public class BoomBoxPlayer {
                     line.open(format);
                     line.start();
 
-                    if (!isPlaying) {
+                    if (!isPlaying && !shouldStop.get()) {
                         String title = extractTitleFromUrl(urlString);
                         sendActionBar("§aИграет: " + title);
                         isPlaying = true;

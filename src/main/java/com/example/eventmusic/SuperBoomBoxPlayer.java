@@ -119,7 +119,7 @@ public class SuperBoomBoxPlayer {
 
                         // isPlaying is set only once the first line opens. Because of that, the
                         // "now playing" message isn't repeated on each loop pass.
-                        if (!isPlaying) {
+                        if (!isPlaying && !shouldStop.get()) {
                             String title = extractTitleFromUrl(urlString);
                             sendActionBar("§aИграет: " + title);
                             isPlaying = true;

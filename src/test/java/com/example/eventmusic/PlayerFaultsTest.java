@@ -36,5 +36,6 @@ class PlayerFaultsTest {
         host.run("press ⏹");
         release.countDown();
         assertEquals(0.0, seconds(await(mark, "[sound]")));
+        assertFalse(since(mark).stream().anyMatch(line -> line.contains("Играет")), since(mark).toString());
     }
 }

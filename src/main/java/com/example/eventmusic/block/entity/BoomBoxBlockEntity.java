@@ -24,9 +24,9 @@ public class BoomBoxBlockEntity extends class_2586 implements class_3908 {
     public BoomBoxBlockEntity(class_2338 pos, class_2680 state) {
         super(ModBlockEntities.BOOM_BOX, pos, state);
         // The key combines the dimension id with the packed block position, so one block's
-        // settings never mix with another's. When no world is attached yet, every entity built
-        // here gets the same "unknown" key.
-        this.key = field_11863 != null ? field_11863.method_27983().method_29177().toString() + ":" + pos.method_10063() : "unknown";
+        // settings never mix with another's. When no world is attached yet, "unknown" stands in
+        // for the dimension.
+        this.key = field_11863 != null ? field_11863.method_27983().method_29177().toString() + ":" + pos.method_10063() : "unknown:" + pos.method_10063();
         // These config values replace the field defaults above. Later NBT loading can overwrite
         // them again.
         this.url = ConfigManager.getBlockUrl(key);
