@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 class PersistenceTest {
     @BeforeAll
     static void start() throws Exception {
-        String a = "\"unknown:" + new class_2338(0, 0, 0).method_10063() + "\"";
-        String b = "\"unknown:" + new class_2338(1, 0, 0).method_10063() + "\"";
+        String a = "\"" + key(0) + "\"";
+        String b = "\"" + key(1) + "\"";
         boot("{\"blockUrls\": {" + a + ": \"http://saved/a.mp3\"}, \"blockVolumes\": {" + a + ": 0.25},"
                 + " \"blockLooping\": {" + a + ": true}, \"superBlockUrls\": {" + b + ": \"http://saved/b.mp3\"},"
                 + " \"superBlockVolumes\": {" + b + ": 0.75}, \"superBlockLooping\": {" + b + ": true}}");
@@ -64,9 +64,13 @@ class PersistenceTest {
         assertFalse(box.isLooping());
     }
 
+    private static String key(int x) {
+        return "unknown:" + new class_2338(x, 0, 0).method_10063();
+    }
+
     private static String saved(String map, int x) throws Exception {
         JsonObject config = JsonParser.parseString(Files.readString(Path.of("config", "eventmusic.json"))).getAsJsonObject();
-        String key = "unknown:" + new class_2338(x, 0, 0).method_10063();
+        String key = key(x);
         return config.getAsJsonObject(map + "Urls").get(key).getAsString() + " " + config.getAsJsonObject(map + "Volumes").get(key).getAsFloat()
                 + " " + config.getAsJsonObject(map + "Looping").get(key).getAsBoolean();
     }

@@ -26,7 +26,7 @@ public class BoomBoxBlockEntity extends class_2586 implements class_3908 {
         // The key combines the dimension id with the packed block position, so one block's
         // settings never mix with another's. When no world is attached yet, "unknown" stands in
         // for the dimension.
-        this.key = field_11863 != null ? field_11863.method_27983().method_29177().toString() + ":" + pos.method_10063() : "unknown:" + pos.method_10063();
+        this.key = (field_11863 != null ? field_11863.method_27983().method_29177().toString() : "unknown") + ":" + pos.method_10063();
         // These config values replace the field defaults above. Later NBT loading can overwrite
         // them again.
         this.url = ConfigManager.getBlockUrl(key);

@@ -29,7 +29,7 @@ public class SuperBoomBoxBlockEntity extends class_2586 implements class_3908 {
         super(ModBlockEntities.SUPER_BOOM_BOX, pos, state);
         // Same dimension-and-position key scheme as the regular boom box, but read from the
         // separate super-block config entries.
-        this.key = field_11863 != null ? field_11863.method_27983().method_29177().toString() + ":" + pos.method_10063() : "unknown:" + pos.method_10063();
+        this.key = (field_11863 != null ? field_11863.method_27983().method_29177().toString() : "unknown") + ":" + pos.method_10063();
         this.url = ConfigManager.getSuperBlockUrl(key);
         this.volume = ConfigManager.getSuperBlockVolume(key);
         this.isLooping = ConfigManager.getSuperBlockLooping(key);
