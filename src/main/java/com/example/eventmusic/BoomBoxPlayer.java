@@ -76,7 +76,7 @@ public class BoomBoxPlayer {
 
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     sendActionBar("§cОшибка HTTP: " + connection.getResponseCode());
-                    return;
+                    break;
                 }
 
                 try (BufferedInputStream bis = new BufferedInputStream(connection.getInputStream())) {
@@ -86,7 +86,7 @@ public class BoomBoxPlayer {
                     Header header = bitstream.readFrame();
                     if (header == null) {
                         sendActionBar("§cНе удалось прочитать MP3");
-                        return;
+                        break;
                     }
 
                     int sampleRate = header.frequency();
@@ -155,11 +155,12 @@ public class BoomBoxPlayer {
                             double x = pos.method_10263() + 0.5;
                             double y = pos.method_10264() + 1.2;
                             double z = pos.method_10260() + 0.5;
-                            class_310.method_1551().field_1687.method_8406(
+                            var world = class_310.method_1551().field_1687;
+                            class_310.method_1551().execute(() -> world.method_8406(
                                 class_2398.field_11224,
                                 x, y, z,
                                 0.0, 0.0, 0.0
-                            );
+                            ));
                         }
 
                         frameCounter++;

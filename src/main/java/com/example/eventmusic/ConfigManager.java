@@ -94,7 +94,7 @@ public class ConfigManager {
                     superBlockLoopingMap.put(entry.getKey(), entry.getValue().getAsBoolean());
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             System.err.println("Failed to load config: " + e.getMessage());
         }
     }

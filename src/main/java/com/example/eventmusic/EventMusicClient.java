@@ -9,6 +9,8 @@ import com.example.eventmusic.network.StopBoomBoxPacket;
 import com.example.eventmusic.network.StopMusicPacket;
 import com.example.eventmusic.network.VolumePacket;
 import com.example.eventmusic.network.VolumeUpdatePacket;
+import com.example.eventmusic.screen.BoomBoxScreen;
+import com.example.eventmusic.screen.SuperBoomBoxScreen;
 
 import com.mojang.brigadier.arguments.StringArgumentType;
 
@@ -17,6 +19,8 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
 
 public class EventMusicClient implements ClientModInitializer {
     private boolean wasInWorld = false;
@@ -93,5 +97,18 @@ public class EventMusicClient implements ClientModInitializer {
             }
             wasInWorld = inWorld;
         });
+    }
+
+    // Screens are client-only classes, so the common use handler opens them through here.
+    public static void openScreen(BoomBoxBlockEntity boombox) {
+        class_310.method_1551().method_1507(
+                new BoomBoxScreen(boombox, class_2561.method_43471("block.eventmusic.boom_box"))
+        );
+    }
+
+    public static void openScreen(SuperBoomBoxBlockEntity superBoombox) {
+        class_310.method_1551().method_1507(
+                new SuperBoomBoxScreen(superBoombox, class_2561.method_43471("block.eventmusic.super_boom_box"))
+        );
     }
 }

@@ -13,8 +13,6 @@ import com.example.eventmusic.network.StopBoomBoxPacket;
 import com.example.eventmusic.network.StopMusicPacket;
 import com.example.eventmusic.network.VolumePacket;
 import com.example.eventmusic.network.VolumeUpdatePacket;
-import com.example.eventmusic.screen.BoomBoxScreen;
-import com.example.eventmusic.screen.SuperBoomBoxScreen;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -42,7 +40,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
-import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_4970;
 import net.minecraft.class_7923;
@@ -97,6 +94,9 @@ public class EventMusicMod implements ModInitializer {
         // Регистрация обработчика пакетов
         ServerPlayNetworking.registerGlobalReceiver(BoomBoxActionPacket.ID, (packet, context) -> {
             class_3222 player = context.player();
+            if (player.method_24515().method_10262(packet.pos()) > 64) {
+                return;
+            }
             List<class_3222> targets = player.method_37908().method_18456().stream()
                     .filter(p -> p instanceof class_3222)
                     .map(p -> (class_3222) p)
@@ -154,9 +154,7 @@ public class EventMusicMod implements ModInitializer {
                 if (world.field_9236) {
                     class_2586 be = world.method_8321(pos);
                     if (be instanceof BoomBoxBlockEntity boombox) {
-                        class_310.method_1551().method_1507(
-                                new BoomBoxScreen(boombox, class_2561.method_43471("block.eventmusic.boom_box"))
-                        );
+                        EventMusicClient.openScreen(boombox);
                     }
                 }
                 return class_1269.field_5812;
@@ -167,9 +165,7 @@ public class EventMusicMod implements ModInitializer {
                 if (world.field_9236) {
                     class_2586 be = world.method_8321(pos);
                     if (be instanceof SuperBoomBoxBlockEntity superBoombox) {
-                        class_310.method_1551().method_1507(
-                                new SuperBoomBoxScreen(superBoombox, class_2561.method_43471("block.eventmusic.super_boom_box"))
-                        );
+                        EventMusicClient.openScreen(superBoombox);
                     }
                 }
                 return class_1269.field_5812;
@@ -187,8 +183,8 @@ public class EventMusicMod implements ModInitializer {
     private void registerCommands(CommandDispatcher<class_2168> dispatcher) {
         // /src <url> - для себя
         dispatcher.register(class_2170.method_9247("src")
-                .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9244("url", StringArgumentType.string())
+                        .requires(source -> source.method_9259(2))
                         .executes(context -> {
                             String url = StringArgumentType.getString(context, "url");
                             class_3222 player = context.getSource().method_44023();
@@ -202,8 +198,8 @@ public class EventMusicMod implements ModInitializer {
 
         // /src <target> <url> - для конкретного игрока
         dispatcher.register(class_2170.method_9247("src")
-                .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9244("target", class_2186.method_9308())
+                        .requires(source -> source.method_9259(2))
                         .then(class_2170.method_9244("url", StringArgumentType.string())
                                 .executes(context -> {
                                     Collection<class_3222> targets = class_2186.method_9312(context, "target");
@@ -241,9 +237,9 @@ public class EventMusicMod implements ModInitializer {
 
         // /src stop <target>
         dispatcher.register(class_2170.method_9247("src")
-                .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9247("stop")
                         .then(class_2170.method_9244("target", class_2186.method_9308())
+                                .requires(source -> source.method_9259(2))
                                 .executes(context -> {
                                     Collection<class_3222> targets = class_2186.method_9312(context, "target");
                                     for (class_3222 target : targets) {

@@ -89,9 +89,9 @@ public class SuperBoomBoxPlayer {
 
                     if (connection.getResponseCode() != 200) {
                         sendActionBar("§cОшибка HTTP: " + connection.getResponseCode());
-                        // Returning here ends the whole task, so a bad response is never retried
+                        // Breaking out here ends every pass, so a bad response is never retried
                         // even when looping is on.
-                        return;
+                        break;
                     }
 
                     try (BufferedInputStream bis = new BufferedInputStream(connection.getInputStream())) {
@@ -103,7 +103,7 @@ public class SuperBoomBoxPlayer {
                         header = bitstream.readFrame();
                         if (header == null) {
                             sendActionBar("§cНе удалось прочитать MP3");
-                            return;
+                            break;
                         }
 
                         // The output line format comes from the first frame only. Later frames are
@@ -172,8 +172,9 @@ public class SuperBoomBoxPlayer {
                                 double x = pos.method_10263() + 0.5;
                                 double y = pos.method_10264() + 1.2;
                                 double z = pos.method_10260() + 0.5;
-                                class_310.method_1551().field_1687.method_8406(class_2398.field_11224,
-                                        x, y, z, 0, 0, 0);
+                                var world = class_310.method_1551().field_1687;
+                                class_310.method_1551().execute(() -> world.method_8406(class_2398.field_11224,
+                                        x, y, z, 0, 0, 0));
                             }
 
                             frameCounter++;

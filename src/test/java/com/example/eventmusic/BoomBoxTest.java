@@ -24,14 +24,26 @@ class BoomBoxTest {
         host.run("move " + x + " 0 0");
     }
 
+    // Presses ▶ beside the block, walks to x while the track plays, and gives the peak of its second half.
+    private static int peakAfterWalkingTo(int x) throws Exception {
+        int mark = mark();
+        host.run("press ▶");
+        await(mark, "Играет");
+        host.run("move " + x + " 0 0");
+        short[] samples = samples(await(mark, "[sound]"));
+        int peak = 0;
+        for (int i = samples.length / 2; i < samples.length; i++) {
+            peak = Math.max(peak, Math.abs(samples[i]));
+        }
+        return peak;
+    }
+
     @Test
     void usingABoomBoxOpensItsScreenFilledFromTheBlock() {
         host.run("place boom_box 0 0 0");
         int mark = mark();
         host.run("use 0 0 0");
-        BoomBoxBlockEntity client = (BoomBoxBlockEntity) host.client.field_1687.method_8321(new class_2338(0, 0, 0));
-        assertEquals("[screen] Boom Box | URL \"" + client.getUrl() + "\" | ▶ | ⏹ | " + (client.isLooping() ? "🔁" : "🔂")
-                + " | Громкость:  (" + (double) client.getVolume() + ")", since(mark).get(0));
+        assertEquals("[screen] Boom Box | URL \"\" | ▶ | ⏹ | 🔂 | Громкость: 50% (0.5)", since(mark).get(0));
     }
 
     @Test
@@ -46,11 +58,14 @@ class BoomBoxTest {
     }
 
     @Test
-    void aBlankUrlSendsNothing() throws Exception {
+    void aBlankUrlOrAPlayerOutOfReachSendsNothing() throws Exception {
         open("boom_box", 4);
         String before = box(4).getUrl();
         int mark = mark();
         host.run("type    ");
+        host.run("press ▶");
+        host.run("type " + url("/tone.mp3"));
+        host.run("move 13 0 0");
         host.run("press ▶");
         Thread.sleep(300);
         assertEquals(before, box(4).getUrl());
@@ -87,6 +102,23 @@ class BoomBoxTest {
     }
 
     @Test
+    void aLoopWhoseTrackIsGoneEndsAndTheTrackPlaysAgain() throws Exception {
+        int x = 16;
+        for (String block : new String[] {"boom_box", "super_boom_box"}) {
+            open(block, x += 2);
+            host.run("press 🔂");
+            host.run("type " + url("/once/" + block + "/tone.mp3"));
+            int mark = mark();
+            host.run("press ▶");
+            await(mark, "Ошибка HTTP: 404");
+            await(mark, "Музыка закончилась");
+            mark = mark();
+            host.run("press ▶");
+            await(mark, "Музыка загружается");
+        }
+    }
+
+    @Test
     void sliderChangesTheBlockVolumeLive() throws Exception {
         open("boom_box", 10);
         host.run("slide 0.5");
@@ -107,8 +139,7 @@ class BoomBoxTest {
         await(mark, "[screen] Super Boom Box | URL");
         host.run("slide 0.5");
         assertEquals(12000, peak(play(mark(), "type " + url("/tone.mp3"), "press ▶")), 1800);
-        host.run("move 32 0 0");
-        assertEquals(4500, peak(play(mark(), "press ▶")), 900);
+        assertEquals(4500, peakAfterWalkingTo(32), 900);
     }
 
     @Test
@@ -116,14 +147,12 @@ class BoomBoxTest {
         open("boom_box", 14);
         host.run("slide 0.5");
         host.run("type " + url("/tone.mp3"));
-        host.run("move 22 0 0");
-        assertEquals(4000, peak(play(mark(), "press ▶")), 700);
-        host.run("move 30 0 0");
-        assertEquals(0, peak(play(mark(), "press ▶")));
+        assertEquals(4000, peakAfterWalkingTo(22), 700);
+        host.run("move 14 0 0");
+        assertEquals(0, peakAfterWalkingTo(30));
         open("super_boom_box", 40);
         host.run("type " + url("/tone.mp3"));
-        host.run("move 72 0 0");
-        assertEquals(0, peak(play(mark(), "press ▶")));
+        assertEquals(0, peakAfterWalkingTo(72));
     }
 
     @Test

@@ -96,9 +96,12 @@ class CommandsTest {
     }
 
     @Test
-    void refusesANonOp() {
+    void aNonOpMayOnlyStopAndSetTheVolumeOfTheirOwnMusic() throws Exception {
         class_2168 alex = new class_2168(host.server.method_3760().method_14571().get(1), 0);
-        assertThrows(CommandSyntaxException.class, () -> host.commands.execute("src \"" + url("/tone.mp3") + "\"", alex));
-        assertThrows(CommandSyntaxException.class, () -> host.commands.execute("src stop", alex));
+        for (String command : new String[] {"src \"" + url("/tone.mp3") + "\"", "src @a \"" + url("/tone.mp3") + "\"", "src stop @a"}) {
+            assertThrows(CommandSyntaxException.class, () -> host.commands.execute(command, alex));
+        }
+        assertEquals(1, host.commands.execute("src stop", alex));
+        assertEquals(1, host.commands.execute("src volume 0.5", alex));
     }
 }

@@ -22,7 +22,8 @@ import javax.sound.sampled.AudioSystem;
 
 /**
  * Boots the mod through the example host (each test class runs in a JVM of its own) and serves the
- * test MP3s over loopback HTTP: /held/ answers wait for release, /notmp3.mp3 is text, others 404.
+ * test MP3s over loopback HTTP: /held/ answers wait for release, /once/ answers 404 after the first,
+ * /notmp3.mp3 is text, others 404.
  */
 final class Game {
     static ExampleHost host;
@@ -52,6 +53,9 @@ final class Game {
             byte[] body = path.equals("/notmp3.mp3") ? "<html>not music</html>".getBytes() : null;
             try (InputStream in = Game.class.getResourceAsStream("/music" + path.substring(path.lastIndexOf('/')))) {
                 body = in != null ? in.readAllBytes() : body;
+            }
+            if (path.startsWith("/once/") && requests.get(path).get() > 1) {
+                body = null;
             }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {

@@ -31,10 +31,10 @@ class PersistenceTest {
                 "place boom_box 2 0 0", "use 2 0 0", "place super_boom_box 3 0 0", "use 3 0 0"}) {
             host.run(line);
         }
-        assertEquals("[screen] Boom Box | URL \"http://saved/a.mp3\" | ▶ | ⏹ | 🔁 | Громкость:  (0.25)", since(mark).get(0));
-        assertEquals("[screen] Super Boom Box | URL \"http://saved/b.mp3\" | ▶ | ⏹ | 🔁 | Громкость:  (0.75)", since(mark).get(1));
-        assertEquals("[screen] Boom Box | URL \"\" | ▶ | ⏹ | 🔂 | Громкость:  (0.5)", since(mark).get(2));
-        assertEquals("[screen] Super Boom Box | URL \"\" | ▶ | ⏹ | 🔂 | Громкость:  (1.0)", since(mark).get(3));
+        assertEquals("[screen] Boom Box | URL \"http://saved/a.mp3\" | ▶ | ⏹ | 🔁 | Громкость: 25% (0.25)", since(mark).get(0));
+        assertEquals("[screen] Super Boom Box | URL \"http://saved/b.mp3\" | ▶ | ⏹ | 🔁 | Громкость: 75% (0.75)", since(mark).get(1));
+        assertEquals("[screen] Boom Box | URL \"\" | ▶ | ⏹ | 🔂 | Громкость: 50% (0.5)", since(mark).get(2));
+        assertEquals("[screen] Super Boom Box | URL \"\" | ▶ | ⏹ | 🔂 | Громкость: 100% (1.0)", since(mark).get(3));
 
         for (String line : new String[] {"type " + url("/c.mp3"), "press ▶", "slide 0.5", "press 🔂",
                 "place super_boom_box 5 0 0", "use 5 0 0", "type " + url("/d.mp3"), "press ▶", "slide 0.25", "press 🔂", "press 🔁",

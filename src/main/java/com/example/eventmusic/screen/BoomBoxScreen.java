@@ -86,6 +86,10 @@ public class BoomBoxScreen extends class_437 {
         // Volume Slider
         volumeSlider = new class_357(centerX + 10, centerY + 85, 140, 20,
         class_2561.method_43470("Громкость: "), boombox.getVolume()) {
+            {
+                method_25346();
+            }
+
             @Override
             protected void method_25346() {
                 // The slider value runs from 0 to 1 and is shown as a truncated percentage. For

@@ -81,6 +81,10 @@ public class SuperBoomBoxScreen extends class_437 {
 
         volumeSlider = new class_357(centerX + 10, centerY + 85, 140, 20,
         class_2561.method_43470("Громкость: "), boombox.getVolume()) {
+            {
+                method_25346();
+            }
+
             @Override
             protected void method_25346() {
                 // Shows the 0 to 1 slider value as a whole percent, truncated. For example, 0.999
