@@ -36,14 +36,11 @@ public class EventMusicClient implements ClientModInitializer {
                 var world = context.client().field_1687;
                 if (world != null) {
                     var be = world.method_8321(packet.sourcePos());
-                    boolean isLooping = false;
                     if (be instanceof BoomBoxBlockEntity boomBox) {
-                        isLooping = boomBox.isLooping();
-                        com.example.eventmusic.MusicPlayerManager.getInstance().getBoomBoxPlayer(packet.sourcePos(), isLooping)
+                        MusicPlayerManager.getInstance().getBoomBoxPlayer(packet.sourcePos(), boomBox.isLooping())
                             .play(packet.url(), packet.volume());
                     } else if (be instanceof SuperBoomBoxBlockEntity superBoomBox) {
-                        isLooping = superBoomBox.isLooping();
-                        com.example.eventmusic.MusicPlayerManager.getInstance().getSuperBoomBoxPlayer(packet.sourcePos(), isLooping)
+                        MusicPlayerManager.getInstance().getSuperBoomBoxPlayer(packet.sourcePos(), superBoomBox.isLooping())
                             .play(packet.url(), packet.volume());
                     }
                 }
@@ -53,13 +50,13 @@ public class EventMusicClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(StopMusicPacket.ID, (packet, context) -> 
             context.client().execute(() -> {
                 MusicPlayer.getInstance().stop();
-                com.example.eventmusic.MusicPlayerManager.getInstance().stopAll();
+                MusicPlayerManager.getInstance().stopAll();
             })
         );
 
         ClientPlayNetworking.registerGlobalReceiver(StopBoomBoxPacket.ID, (packet, context) -> 
             context.client().execute(() -> 
-                com.example.eventmusic.MusicPlayerManager.getInstance().stopPlayer(packet.pos())
+                MusicPlayerManager.getInstance().stopPlayer(packet.pos())
             )
         );
 
@@ -69,13 +66,13 @@ public class EventMusicClient implements ClientModInitializer {
 
         ClientPlayNetworking.registerGlobalReceiver(LoopUpdatePacket.ID, (packet, context) -> 
             context.client().execute(() -> 
-                com.example.eventmusic.MusicPlayerManager.getInstance().updateLooping(packet.pos(), packet.looping())
+                MusicPlayerManager.getInstance().updateLooping(packet.pos(), packet.looping())
             )
         );
 
         ClientPlayNetworking.registerGlobalReceiver(VolumeUpdatePacket.ID, (packet, context) -> 
             context.client().execute(() -> 
-                com.example.eventmusic.MusicPlayerManager.getInstance().updateVolume(packet.pos(), packet.volume())
+                MusicPlayerManager.getInstance().updateVolume(packet.pos(), packet.volume())
             )
         );
 
@@ -93,7 +90,7 @@ public class EventMusicClient implements ClientModInitializer {
             boolean inWorld = client.field_1687 != null;
             if (wasInWorld && !inWorld) {
                 MusicPlayer.getInstance().stop();
-                com.example.eventmusic.MusicPlayerManager.getInstance().stopAll();
+                MusicPlayerManager.getInstance().stopAll();
             }
             wasInWorld = inWorld;
         });
