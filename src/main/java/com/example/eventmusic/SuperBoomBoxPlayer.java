@@ -70,7 +70,7 @@ public class SuperBoomBoxPlayer {
         // 1.2, and 2.0 is capped at 1.5.
         currentVolume = Math.max(0.0f, Math.min(1.5f, volume * 1.5f));
 
-        sendActionBar("\u00a7eМузыка загружается..");
+        sendActionBar("§eМузыка загружается..");
         System.out.println("[DEBUG] SuperBoomBoxPlayer.play() called, looping=" + isLooping + ", volume=" + currentVolume);
 
         playbackTask = executor.submit(() -> {
@@ -87,7 +87,7 @@ public class SuperBoomBoxPlayer {
                     connection.setReadTimeout(30000);
                     connection.connect();
 
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         sendActionBar("§cОшибка HTTP: " + connection.getResponseCode());
                         // Breaking out here ends every pass, so a bad response is never retried
                         // even when looping is on.
@@ -209,7 +209,7 @@ public class SuperBoomBoxPlayer {
             } while (isLooping && !shouldStop.get());
 
             if (!shouldStop.get() && isPlaying) {
-                sendActionBar("\u00a7eМузыка закончилась");
+                sendActionBar("§eМузыка закончилась");
             }
             isPlaying = false;
             currentUrl = null;
